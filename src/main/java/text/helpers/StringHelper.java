@@ -188,7 +188,7 @@ public class StringHelper {
      * 将 RecyclerView 的异常标签追加到 builder 并返回结果。
      */
     public static String appendExceptionLabel(RecyclerView recyclerView, StringBuilder builder) {
-        String message = recyclerView.exceptionLabel();
+        String message = " " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext();
         builder.append(message);
         return builder.toString();
     }

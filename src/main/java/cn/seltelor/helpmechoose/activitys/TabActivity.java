@@ -51,7 +51,7 @@ public class TabActivity extends BaseActivity {
         mFragments.add(DoFragment.newInstance(getString(R.string.title_do)));
         NavigationTabBar.m.b wheelBuilder = new NavigationTabBar.m.b(
                 getResources().getDrawable(R.drawable.ic_wheel),
-                Color.parseColor(colors[1]));
+                Color.parseColor(colors[2]));
         wheelBuilder.c = getString(R.string.title_wheel);
         models.add(new NavigationTabBar.m(wheelBuilder));
         mFragments.add(WheelFragment.newInstance(getString(R.string.title_wheel)));

@@ -1,0 +1,86 @@
+/*
+ * Stand-in for the cretin wheel-surf library (no registry serves it), with the member names the
+ * app calls: the turning disc. Slice k (1-based) is centred (k-1)*i degrees anticlockwise from
+ * the pointer at the top, so turning the disc by (k-1)*i degrees (mod 360) brings slice k under
+ * the pointer.
+ */
+package com.cretin.www.wheelsruflibrary.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+public class WheelSurfPanView extends View {
+    /**
+     * Whole turns per spin.
+     */
+    public int l;
+    /**
+     * Degrees per slice.
+     */
+    public float i;
+    /**
+     * The disc's angle after the last spin.
+     */
+    public float u;
+    /**
+     * The last picked slice, 1-based; 0 before the first spin.
+     */
+    public int v;
+    /**
+     * Milliseconds per slice turned.
+     */
+    public int n;
+
+    public d.b.a.a.a.a listener;
+    public String[] items = new String[0];
+    private Integer[] colors;
+    private Drawable ring;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
+
+    public WheelSurfPanView(Context context) {
+        super(context);
+    }
+
+    void setConfig(WheelSurfView.c_2 config) {
+        l = config.a;
+        n = config.c;
+        i = 360f / config.b;
+        items = config.d;
+        colors = config.e;
+        ring = config.g != 0 ? getResources().getDrawable(config.g, null) : null;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float size = Math.min(getWidth(), getHeight());
+        float cx = getWidth() / 2f;
+        float cy = getHeight() / 2f;
+        float radius = size / 2f;
+        oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(radius / 8);
+        for (int k = 1; k <= items.length; k++) {
+            // Canvas angles run clockwise from 3 o'clock; the pointer is at -90.
+            float centre = -90 - (k - 1) * i;
+            paint.setColor(colors != null && colors.length >= k ? colors[k - 1] : Color.LTGRAY);
+            canvas.drawArc(oval, centre - i / 2, i, true, paint);
+            canvas.save();
+            canvas.rotate(centre + 90, cx, cy);
+            paint.setColor(Color.parseColor("#5d4037"));
+            canvas.drawText(items[k - 1], cx, cy - radius * 0.62f, paint);
+            canvas.restore();
+        }
+        if (ring != null) {
+            ring.setBounds((int) oval.left, (int) oval.top, (int) oval.right, (int) oval.bottom);
+            ring.draw(canvas);
+        }
+    }
+}
