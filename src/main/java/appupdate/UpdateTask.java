@@ -69,27 +69,25 @@ public class UpdateTask implements Runnable {
                 connection.disconnect();
             }
         } catch (Exception e) {
-            report(R.string.update_failed, false, String.valueOf(e.getMessage()));
+            noUpdate(R.string.update_failed, String.valueOf(e.getMessage()));
             return;
         }
         if (versionCode > SystemUtil.getLocalVersion(checker.activity)) {
             checker.showUpdate(versionName, notes, apkUrl);
-            report(0, true, versionName);
+            if (UpdateConfig.callback != null) {
+                UpdateConfig.callback.onSuccess(versionName);
+            }
         } else {
-            report(R.string.up_to_date, false, "up to date");
+            noUpdate(R.string.up_to_date, "up to date");
         }
     }
 
-    private void report(int messageRes, boolean found, String outcome) {
-        if (!auto && messageRes != 0) {
+    private void noUpdate(int messageRes, String why) {
+        if (!auto) {
             checker.showToast(messageRes);
         }
         if (UpdateConfig.callback != null) {
-            if (found) {
-                UpdateConfig.callback.onSuccess(outcome);
-            } else {
-                UpdateConfig.callback.onError(outcome);
-            }
+            UpdateConfig.callback.onError(why);
         }
     }
 }

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import cn.seltelor.ads.Callback;
 import cn.seltelor.helpmechoose.R;
 import cn.seltelor.helpmechoose.activitys.SettingsActivity;
 import cn.seltelor.helpmechoose.widgets.LoadingDialog;
@@ -88,7 +89,23 @@ public class UpdateTest {
 
     @Test
     public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
-        new UpdateTask(base + "/newer.xml", true, new UpdateChecker(activity)).run();
+        final String[] told = new String[1];
+        UpdateConfig.callback = new Callback() {
+            @Override
+            public void onSuccess(String content) {
+                told[0] = content;
+            }
+
+            @Override
+            public void onError(String err) {
+            }
+        };
+        try {
+            new UpdateTask(base + "/newer.xml", true, new UpdateChecker(activity)).run();
+        } finally {
+            UpdateConfig.callback = null;
+        }
+        assertEquals("1.2", told[0]);
         shadowOf(Looper.getMainLooper()).idle();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.update_found, "1.2"), shadowOf(offer).getTitle().toString());
