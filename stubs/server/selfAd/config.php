@@ -1,4 +1,5 @@
 {
+    "about": "Stand-in for the self-ad config server's answer, in the JSON that SelfAdUtil reads",
     "first": false,
     "loadPic": "http://www.appmaker.example/selfAd/load.png",
     "loadUrl": "http://www.appmaker.example/selfAd/load.html",
