@@ -122,20 +122,16 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
             boolean selected = i == V;
             float centerX = cellWidth * i + cellWidth / 2;
             float top = getHeight() * 0.08f;
-            if (model.icon != null) {
-                model.icon.setBounds((int) (centerX - iconSize / 2), (int) top, (int) (centerX + iconSize / 2), (int) (top + iconSize));
-                model.icon.setAlpha(selected ? 255 : 110);
-                model.icon.draw(canvas);
-            }
+            model.icon.setBounds((int) (centerX - iconSize / 2), (int) top, (int) (centerX + iconSize / 2), (int) (top + iconSize));
+            model.icon.setAlpha(selected ? 255 : 110);
+            model.icon.draw(canvas);
             if (model.badgeShown) {
                 paint.setColor(Color.RED);
                 canvas.drawCircle(centerX + iconSize / 2, top + 3 * density, 4 * density, paint);
             }
             paint.setColor(selected ? model.color : Color.GRAY);
             paint.setFakeBoldText(selected);
-            if (model.d != null) {
-                canvas.drawText(model.d, centerX, getHeight() - 8 * density, paint);
-            }
+            canvas.drawText(model.d, centerX, getHeight() - 8 * density, paint);
         }
     }
 
@@ -150,7 +146,7 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
         private NavigationTabBar bar;
 
         public m(b builder) {
-            icon = builder.icon == null ? null : builder.icon.mutate();
+            icon = builder.icon.mutate();
             color = builder.color;
             d = builder.c;
         }

@@ -70,7 +70,7 @@ public class WheelSurfPanView extends View {
         for (int k = 1; k <= items.length; k++) {
             // Canvas angles run clockwise from 3 o'clock; the pointer is at -90.
             float centre = -90 - (k - 1) * i;
-            paint.setColor(colors != null && colors.length >= k ? colors[k - 1] : Color.LTGRAY);
+            paint.setColor(colors[k - 1]);
             canvas.drawArc(oval, centre - i / 2, i, true, paint);
             canvas.save();
             canvas.rotate(centre + 90, cx, cy);
