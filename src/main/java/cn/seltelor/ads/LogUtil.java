@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Prints to standard streams only in dev mode but broadcasts every message once a context is set.
+ * Prints to standard streams only in dev mode but broadcasts every message to this app once a
+ * context is set.
  */
 public class LogUtil {
 
@@ -54,6 +55,7 @@ public class LogUtil {
             Intent intent = new Intent(ACTION_SEND);
             intent.putExtra("tag", tag);
             intent.putExtra("msg", msg);
+            intent.setPackage(mContext.getPackageName());
             mContext.sendBroadcast(intent);
         }
     }

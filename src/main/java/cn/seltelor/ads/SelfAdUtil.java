@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -31,9 +32,9 @@ import org.json.JSONObject;
  * SelfAd Util
  */
 public class SelfAdUtil {
-    private static List<SelfAdBean> ADS = new ArrayList<SelfAdBean>();
+    private static volatile List<SelfAdBean> ADS = new ArrayList<SelfAdBean>();
     // 网络请求地址
-    private static final String URL_CONFIG = "http://www.appmaker.example/selfAd/config.php";
+    private static final String URL_CONFIG = "https://www.appmaker.example/selfAd/config.php";
     private static Context mContext;
     // 请求返回是否是第一次
     private static boolean first = false;
@@ -49,7 +50,7 @@ public class SelfAdUtil {
     private static String geekappuuid = "";
     // 当前广告index
     private static int currentIndex = -1;
-    private static ViewGroup mParent;
+    private static WeakReference<ViewGroup> mParent;
     private static int mLayoutRes;
 
     private static List<SelfAdBean> getADS() {
@@ -84,7 +85,7 @@ public class SelfAdUtil {
             return false;
         }
         try {
-            ADS.clear();
+            List<SelfAdBean> ads = new ArrayList<SelfAdBean>();
             JSONObject json = new JSONObject(result);
             first = json.has("first") && json.getBoolean("first");
             loadPic = json.has("loadPic") ? json.getString("loadPic") : "";
@@ -108,11 +109,11 @@ public class SelfAdUtil {
                     if (null != localPackageName && null != bean.packageName && localPackageName.equalsIgnoreCase(bean.packageName)) {
                         continue;
                     }
-                    ADS.add(bean);
+                    ads.add(bean);
                 }
             }
-            if (ADS.size() > 1) {
-                Collections.sort(ADS, new Comparator<SelfAdBean>() {
+            if (ads.size() > 1) {
+                Collections.sort(ads, new Comparator<SelfAdBean>() {
                     @Override
                     public int compare(SelfAdBean first, SelfAdBean second) {
                         return first.order - second.order;
@@ -120,6 +121,7 @@ public class SelfAdUtil {
                     }
                 });
             }
+            ADS = ads;
             // 保存数据
             PreferenceManager.getDefaultSharedPreferences(mContext).edit()
                     .putString("selfad_result", result)
@@ -144,13 +146,14 @@ public class SelfAdUtil {
             if (callback != null) callback.onError("parent view is null");
             return false;
         }
-        if (ADS.size() <= 0) {
+        final List<SelfAdBean> ads = ADS;
+        if (ads.size() <= 0) {
             LogUtil.error("has no ads");
             if (callback != null) callback.onError("has no ads");
             return false;
         }
         try {
-            mParent = parent;
+            mParent = new WeakReference<ViewGroup>(parent);
             mLayoutRes = layoutResid;
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(parent.getContext());
             if (currentIndex < 0) {
@@ -161,8 +164,8 @@ public class SelfAdUtil {
             holder.title = (TextView) holder.container.findViewWithTag("title");
             holder.intro = (TextView) holder.container.findViewWithTag("intro");
             holder.adtip = (TextView) holder.container.findViewWithTag("adtip");
-            int index = ++currentIndex % ADS.size();
-            final SelfAdBean ad = ADS.get(index);
+            int index = ++currentIndex % ads.size();
+            final SelfAdBean ad = ads.get(index);
             if (ad.title.indexOf('<') >= 0 && ad.title.indexOf('>') >= 0) {
                 holder.title.setText(Html.fromHtml(ad.title));
             } else {
@@ -240,7 +243,7 @@ public class SelfAdUtil {
                     httpUrlConnection.setRequestMethod("GET");
                     httpUrlConnection.setReadTimeout(10000);
                     httpUrlConnection.setConnectTimeout(10000);
-                    httpUrlConnection.setDoOutput(true);
+                    httpUrlConnection.setDoOutput(false);
                     httpUrlConnection.setDoInput(true);
                     httpUrlConnection.setUseCaches(false);
                     httpUrlConnection.setRequestProperty("accept", "*/*");
@@ -275,6 +278,8 @@ public class SelfAdUtil {
                         }
                     } else {
                         if (initConfig(result, localPackageName)) {
+                            if (callback != null) callback.onSuccess("network");
+                        } else if (initConfig(PreferenceManager.getDefaultSharedPreferences(context).getString("selfad_result", ""), localPackageName)) {
                             if (callback != null) callback.onSuccess("cache");
                         } else {
                             if (callback != null) callback.onError("cache");

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Writes to stdout or stderr while isDev is set, and broadcasts every message once sendLog has
- * given a context.
+ * Writes to stdout or stderr while isDev is set, and broadcasts every message to this app once
+ * sendLog has given a context.
  */
 public class LogUtil {
     public static boolean isDev = true;
@@ -41,6 +41,7 @@ public class LogUtil {
         Intent intent = new Intent(ACTION_SEND);
         intent.putExtra("tag", tag);
         intent.putExtra("msg", msg);
+        intent.setPackage(mContext.getPackageName());
         mContext.sendBroadcast(intent);
     }
 

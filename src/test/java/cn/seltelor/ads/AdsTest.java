@@ -161,7 +161,8 @@ public class AdsTest {
 
     private boolean broadcast(String action, String tag, String msgStart) {
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (action.equals(intent.getAction()) && tag.equals(intent.getStringExtra("tag"))
+            if (action.equals(intent.getAction()) && app.getPackageName().equals(intent.getPackage())
+                    && tag.equals(intent.getStringExtra("tag"))
                     && intent.getStringExtra("msg").startsWith(msgStart)) {
                 return true;
             }

@@ -107,6 +107,10 @@ public class ScreensTest {
         assertTrue(view.handleOverrideUrlLoading(view, "HTTPS://www.app-vendor.example/next.html"));
         assertEquals("HTTPS://www.app-vendor.example/next.html", shadowOf(view).getLastLoadedUrl());
         assertNull(shadowOf(web).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(view).getDownloadListener().onDownloadStart("blob:https://www.app-vendor.example/1", "", "", "text/plain", 1);
+        assertNull(shadowOf(web).getNextStartedActivity());
     }
 
     @Test

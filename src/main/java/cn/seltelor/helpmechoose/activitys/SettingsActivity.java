@@ -23,7 +23,7 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 UpdateChecker checker = new UpdateChecker(SettingsActivity.this);
-                UpdateConfig.executor.submit(new UpdateTask("http://www.app-vendor.example/picker/version_android.xml", false, checker));
+                UpdateConfig.executor.submit(new UpdateTask("https://www.app-vendor.example/picker/version_android.xml", false, checker));
             }
         });
     }

@@ -124,7 +124,7 @@ public class TabActivity extends BaseActivity {
         }
         UpdateConfig.callback = null;
         UpdateChecker checker = new UpdateChecker(this);
-        UpdateConfig.executor.submit(new UpdateTask("http://www.app-vendor.example/picker/version_android.xml", true, checker));
+        UpdateConfig.executor.submit(new UpdateTask("https://www.app-vendor.example/picker/version_android.xml", true, checker));
 
         boolean flag=SystemUtil.isChina();
         if(flag) {

@@ -87,7 +87,7 @@ public class SwipeDeckAdapter extends BaseAdapter {
                     String title = data.get(position);
                     int flags = Base64.NO_PADDING | Base64.NO_WRAP | Base64.URL_SAFE;
                     String encoded = Base64.encodeToString(title.getBytes("UTF-8"), flags);
-                    String url = "http://www.app-vendor.example/picker/detail.html?l="+MainApplication.getInstance().getLanguage()+"&c="+MainApplication.getInstance().getCountry()+"&title="+encoded;
+                    String url = "https://www.app-vendor.example/picker/detail.html?l="+MainApplication.getInstance().getLanguage()+"&c="+MainApplication.getInstance().getCountry()+"&title="+encoded;
 
                     Intent intent = new Intent(context, WebActivity.class);
                     intent.putExtra("title", title);

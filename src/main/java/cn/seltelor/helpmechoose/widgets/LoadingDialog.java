@@ -3,6 +3,8 @@ package cn.seltelor.helpmechoose.widgets;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 import cn.seltelor.helpmechoose.R;
 
 public class LoadingDialog extends ProgressDialog {
@@ -10,7 +12,7 @@ public class LoadingDialog extends ProgressDialog {
     /**
      * Holds only the most recently created dialog; each createDialog call replaces it.
      */
-    private static LoadingDialog progressDialog = null;
+    private static WeakReference<LoadingDialog> progressDialog = null;
 
     public LoadingDialog(Context context) {
         super(context);
@@ -21,11 +23,12 @@ public class LoadingDialog extends ProgressDialog {
      * outside it.
      */
     public static LoadingDialog createDialog(Context context) {
-        progressDialog = new LoadingDialog(context);
-        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressDialog.setMessage(context.getString(R.string.loading));
-        progressDialog.setCancelable(true);
-        progressDialog.setCanceledOnTouchOutside(false);
-        return progressDialog;
+        LoadingDialog dialog = new LoadingDialog(context);
+        progressDialog = new WeakReference<LoadingDialog>(dialog);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        dialog.setMessage(context.getString(R.string.loading));
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
     }
 }

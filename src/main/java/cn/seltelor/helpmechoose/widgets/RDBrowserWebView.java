@@ -1,5 +1,6 @@
 package cn.seltelor.helpmechoose.widgets;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -173,13 +174,17 @@ public class RDBrowserWebView extends WebView {
             }
         });
 
-        // Downloads are not saved here; the URL is passed to an external app to handle.
+        // Downloads are not saved here; the URL is passed to an external app to handle, if one can.
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
