@@ -260,7 +260,7 @@ public class SelfAdUtil {
                 } catch (Exception e) {
                     LogUtil.error(e.getMessage());
                 } finally {
-                    if (TextUtils.isEmpty(result)) {
+                    if (TextUtils.isEmpty(result) || !initConfig(result, localPackageName)) {
                         try {
                             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
                             result = sp.getString("selfad_result", "");
@@ -277,13 +277,7 @@ public class SelfAdUtil {
                             e.printStackTrace();
                         }
                     } else {
-                        if (initConfig(result, localPackageName)) {
-                            if (callback != null) callback.onSuccess("network");
-                        } else if (initConfig(PreferenceManager.getDefaultSharedPreferences(context).getString("selfad_result", ""), localPackageName)) {
-                            if (callback != null) callback.onSuccess("cache");
-                        } else {
-                            if (callback != null) callback.onError("cache");
-                        }
+                        if (callback != null) callback.onSuccess("network");
                     }
                     if (reader != null) {
                         try {
