@@ -90,7 +90,7 @@ public class DeckTest {
         LinearLayout adContent = doFragment.view.findViewById(R.id.adContent);
         assertEquals(0, adContent.getChildCount());
 
-        ((NavigationTabBar) tabs.findViewById(R.id.ntb_horizontal)).C.setCurrentItem(1);
+        ((NavigationTabBar) tabs.findViewById(R.id.ntb_horizontal)).viewPager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, adContent.getChildCount());
 

@@ -54,11 +54,11 @@ public class StartTest {
 
         NavigationTabBar bar = activity.findViewById(R.id.ntb_horizontal);
         List<String> tabs = new ArrayList<>();
-        for (NavigationTabBar.m model : bar.getModels()) {
-            tabs.add(model.d);
+        for (NavigationTabBar.Model model : bar.getModels()) {
+            tabs.add(model.title);
         }
         assertEquals("[What to eat, What to do, Wheel]", tabs.toString());
-        assertEquals(0, bar.V);
+        assertEquals(0, bar.selectedIndex);
 
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();

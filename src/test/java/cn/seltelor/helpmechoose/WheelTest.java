@@ -45,7 +45,7 @@ public class WheelTest {
         controller = Robolectric.buildActivity(TabActivity.class).setup();
         tabs = controller.get();
         prefs = PreferenceManager.getDefaultSharedPreferences(tabs);
-        ((NavigationTabBar) tabs.findViewById(R.id.ntb_horizontal)).C.setCurrentItem(2);
+        ((NavigationTabBar) tabs.findViewById(R.id.ntb_horizontal)).viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         wheel = DeckTest.fragment(tabs, WheelFragment.class);
     }

@@ -20,17 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NavigationTabBar extends View implements ViewPager.OnPageChangeListener {
-    /**
-     * The selected tab's index.
-     */
-    public int V = -1;
-    /**
-     * Whether a view pager is set, and the pager.
-     */
-    public boolean k0;
-    public ViewPager C;
+    public int selectedIndex = -1;
+    public boolean isViewPagerMode;
+    public ViewPager viewPager;
 
-    private final List<m> models = new ArrayList<>();
+    private final List<Model> models = new ArrayList<>();
     private ViewPager.OnPageChangeListener pageChangeListener;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -42,25 +36,25 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
         super(context, attrs);
     }
 
-    public void setModels(List<m> newModels) {
+    public void setModels(List<Model> newModels) {
         models.clear();
         models.addAll(newModels);
-        for (m model : models) {
+        for (Model model : models) {
             model.bar = this;
         }
         invalidate();
     }
 
-    public List<m> getModels() {
+    public List<Model> getModels() {
         return models;
     }
 
     public void setViewPager(ViewPager viewPager) {
-        C = viewPager;
-        k0 = viewPager != null;
-        if (k0) {
+        this.viewPager = viewPager;
+        isViewPagerMode = viewPager != null;
+        if (isViewPagerMode) {
             viewPager.addOnPageChangeListener(this);
-            V = viewPager.getCurrentItem();
+            selectedIndex = viewPager.getCurrentItem();
         }
         invalidate();
     }
@@ -78,7 +72,7 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
 
     @Override
     public void onPageSelected(int position) {
-        V = position;
+        selectedIndex = position;
         invalidate();
         if (pageChangeListener != null) {
             pageChangeListener.onPageSelected(position);
@@ -96,10 +90,10 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_UP && !models.isEmpty() && getWidth() > 0) {
             int index = Math.max(0, Math.min(models.size() - 1, (int) (event.getX() * models.size() / getWidth())));
-            if (k0) {
-                C.setCurrentItem(index, true);
+            if (isViewPagerMode) {
+                viewPager.setCurrentItem(index, true);
             } else {
-                V = index;
+                selectedIndex = index;
                 invalidate();
             }
         }
@@ -118,8 +112,8 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(12 * density);
         for (int i = 0; i < models.size(); i++) {
-            m model = models.get(i);
-            boolean selected = i == V;
+            Model model = models.get(i);
+            boolean selected = i == selectedIndex;
             float centerX = cellWidth * i + cellWidth / 2;
             float top = getHeight() * 0.08f;
             model.icon.setBounds((int) (centerX - iconSize / 2), (int) top, (int) (centerX + iconSize / 2), (int) (top + iconSize));
@@ -131,37 +125,31 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
             }
             paint.setColor(selected ? model.color : Color.GRAY);
             paint.setFakeBoldText(selected);
-            canvas.drawText(model.d, centerX, getHeight() - 8 * density, paint);
+            canvas.drawText(model.title, centerX, getHeight() - 8 * density, paint);
         }
     }
 
     /**
-     * One tab: icon, colour, title d and a badge dot.
+     * One tab: icon, colour, title and a badge dot.
      */
-    public static class m {
-        public String d;
+    public static class Model {
+        public String title;
         private final Drawable icon;
         private final int color;
         private boolean badgeShown;
         private NavigationTabBar bar;
 
-        public m(b builder) {
+        public Model(Builder builder) {
             icon = builder.icon.mutate();
             color = builder.color;
-            d = builder.c;
+            title = builder.title;
         }
 
-        /**
-         * Hides the badge.
-         */
-        public void a() {
+        public void hideBadge() {
             setBadge(false);
         }
 
-        /**
-         * Shows the badge.
-         */
-        public void b() {
+        public void showBadge() {
             setBadge(true);
         }
 
@@ -172,15 +160,12 @@ public class NavigationTabBar extends View implements ViewPager.OnPageChangeList
             }
         }
 
-        public static class b {
-            /**
-             * The title.
-             */
-            public String c;
+        public static class Builder {
+            public String title;
             private final Drawable icon;
             private final int color;
 
-            public b(Drawable icon, int color) {
+            public Builder(Drawable icon, int color) {
                 this.icon = icon;
                 this.color = color;
             }

@@ -30,30 +30,30 @@ import java.util.ArrayList;
 
 public class TabActivity extends BaseActivity {
 
-    public final ArrayList<NavigationTabBar.m> models = new ArrayList<>();
+    public final ArrayList<NavigationTabBar.Model> models = new ArrayList<>();
     private ArrayList<Fragment> mFragments = new ArrayList<>();
 
     private void initUI() {
         final String[] colors = getResources().getStringArray(R.array.my_preview);
 
         final NavigationTabBar navigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
-        NavigationTabBar.m.b eatBuilder = new NavigationTabBar.m.b(
+        NavigationTabBar.Model.Builder eatBuilder = new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_eat),
                 Color.parseColor(colors[0]));
-        eatBuilder.c = getString(R.string.what_to_eat);
-        models.add(new NavigationTabBar.m(eatBuilder));
+        eatBuilder.title = getString(R.string.what_to_eat);
+        models.add(new NavigationTabBar.Model(eatBuilder));
         mFragments.add(EatFragment.newInstance(getString(R.string.title_eat)));
-        NavigationTabBar.m.b doBuilder = new NavigationTabBar.m.b(
+        NavigationTabBar.Model.Builder doBuilder = new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_do),
                 Color.parseColor(colors[1]));
-        doBuilder.c = getString(R.string.what_to_do);
-        models.add(new NavigationTabBar.m(doBuilder));
+        doBuilder.title = getString(R.string.what_to_do);
+        models.add(new NavigationTabBar.Model(doBuilder));
         mFragments.add(DoFragment.newInstance(getString(R.string.title_do)));
-        NavigationTabBar.m.b wheelBuilder = new NavigationTabBar.m.b(
+        NavigationTabBar.Model.Builder wheelBuilder = new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.ic_wheel),
                 Color.parseColor(colors[2]));
-        wheelBuilder.c = getString(R.string.title_wheel);
-        models.add(new NavigationTabBar.m(wheelBuilder));
+        wheelBuilder.title = getString(R.string.title_wheel);
+        models.add(new NavigationTabBar.Model(wheelBuilder));
         mFragments.add(WheelFragment.newInstance(getString(R.string.title_wheel)));
         navigationTabBar.setModels(models);
         final NoSwipeViewPager viewPager = (NoSwipeViewPager) findViewById(R.id.vp_horizontal_ntb);
@@ -63,15 +63,15 @@ public class TabActivity extends BaseActivity {
         viewPager.setCanSwipe(false);
         navigationTabBar.setViewPager(viewPager);
         // select the first tab
-        navigationTabBar.V = 0;
-        if (navigationTabBar.k0) {
-            navigationTabBar.C.setCurrentItem(0, true);
+        navigationTabBar.selectedIndex = 0;
+        if (navigationTabBar.isViewPagerMode) {
+            navigationTabBar.viewPager.setCurrentItem(0, true);
         }
         navigationTabBar.postInvalidate();
         navigationTabBar.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
-                ((NavigationTabBar.m) navigationTabBar.getModels().get(i)).a();
+                navigationTabBar.getModels().get(i).hideBadge();
             }
 
             @Override
@@ -87,11 +87,11 @@ public class TabActivity extends BaseActivity {
             @Override
             public void run() {
                 for (int i = 0; i < navigationTabBar.getModels().size(); i++) {
-                    final NavigationTabBar.m model = (NavigationTabBar.m) navigationTabBar.getModels().get(i);
+                    final NavigationTabBar.Model model = navigationTabBar.getModels().get(i);
                     navigationTabBar.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            model.b();
+                            model.showBadge();
                         }
                     }, i * 100);
                 }
@@ -166,7 +166,7 @@ public class TabActivity extends BaseActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return models.get(position).d;
+            return models.get(position).title;
         }
     }
 }
