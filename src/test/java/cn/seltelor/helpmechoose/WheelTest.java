@@ -60,20 +60,20 @@ public class WheelTest {
 
     @Test
     public void spinsEndWithThePickUnderThePointer() {
-        WheelSurfPanView pan = wheel.wheelSurfView.a;
-        assertEquals(0, pan.v);
+        WheelSurfPanView pan = wheel.wheelSurfView.panView;
+        assertEquals(0, pan.lastPosition);
         wheel.wheelSurfView.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertTrue(pan.v >= 1 && pan.v <= 6);
-        assertEquals(pan.l * 360 + (pan.v - 1) * pan.i, pan.getRotation(), 0.001f);
+        assertTrue(pan.lastPosition >= 1 && pan.lastPosition <= 6);
+        assertEquals(pan.turns * 360 + (pan.lastPosition - 1) * pan.sliceAngle, pan.getRotation(), 0.001f);
 
         // The next spin starts where this one stopped and again stops on its own pick.
         float first = pan.getRotation();
         wheel.wheelSurfView.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertEquals(pan.u, pan.getRotation(), 0.001f);
+        assertEquals(pan.currentAngle, pan.getRotation(), 0.001f);
         assertTrue(pan.getRotation() > first);
-        assertEquals(0, (pan.getRotation() - (pan.v - 1) * pan.i) % 360, 0.001f);
+        assertEquals(0, (pan.getRotation() - (pan.lastPosition - 1) * pan.sliceAngle) % 360, 0.001f);
     }
 
     @Test
@@ -84,12 +84,12 @@ public class WheelTest {
 
         switchMode();
         assertEquals(names[2], wheel.tips.getText().toString());
-        assertArrayEquals(array(R.array.wheel_type_2), wheel.wheelSurfView.a.items);
+        assertArrayEquals(array(R.array.wheel_type_2), wheel.wheelSurfView.panView.items);
         switchMode();
         assertEquals(names[3], wheel.tips.getText().toString());
         switchMode();
         assertEquals(names[0], wheel.tips.getText().toString());
-        assertArrayEquals(new String[]{"Tea", "Coffee"}, wheel.wheelSurfView.a.items);
+        assertArrayEquals(new String[]{"Tea", "Coffee"}, wheel.wheelSurfView.panView.items);
         assertEquals(0, prefs.getInt("wheel_type", -1));
     }
 
@@ -101,7 +101,7 @@ public class WheelTest {
         assertEquals(1, prefs.getInt("wheel_type", -1));
         assertEquals(tabs.getString(R.string.custom_nodata_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(array(R.array.wheel_type_name)[1], wheel.tips.getText().toString());
-        assertArrayEquals(array(R.array.wheel_type_1), wheel.wheelSurfView.a.items);
+        assertArrayEquals(array(R.array.wheel_type_1), wheel.wheelSurfView.panView.items);
     }
 
     @Test
@@ -122,7 +122,7 @@ public class WheelTest {
 
         controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new String[]{"Tea", "Juice", "Water"}, wheel.wheelSurfView.a.items);
+        assertArrayEquals(new String[]{"Tea", "Juice", "Water"}, wheel.wheelSurfView.panView.items);
         assertEquals(array(R.array.wheel_type_name)[0], wheel.tips.getText().toString());
     }
 }

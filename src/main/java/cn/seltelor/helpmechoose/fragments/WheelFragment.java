@@ -22,12 +22,12 @@ import cn.seltelor.helpmechoose.activitys.BaseActivity;
 import cn.seltelor.helpmechoose.activitys.CustomActivity;
 import cn.seltelor.helpmechoose.activitys.SettingsActivity;
 
+import com.cretin.www.wheelsruflibrary.listener.RotateListener;
+import com.cretin.www.wheelsruflibrary.view.RotateEndListener;
+import com.cretin.www.wheelsruflibrary.view.RotateInterpolator;
+import com.cretin.www.wheelsruflibrary.view.RotateUpdateListener;
 import com.cretin.www.wheelsruflibrary.view.WheelSurfPanView;
 import com.cretin.www.wheelsruflibrary.view.WheelSurfView;
-
-import d.b.a.a.a.a;
-import d.b.a.a.b.b;
-import d.b.a.a.b.c_2;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -180,8 +180,8 @@ public class WheelFragment extends BaseFragment {
             // such as 7 loads wheel_type_1's items but throws on this line.
             tips.setText(wheel_type_name[wheel_type]);
 
-            WheelSurfView.c_2 config = new WheelSurfView.c_2();
-            config.d = mDeses;
+            WheelSurfView.Builder config = new WheelSurfView.Builder();
+            config.texts = mDeses;
             // Slice 0 gets its own color, and the rest alternate by parity. For 5 items the colors
             // go fef9f7, fbc6a9, ffdecc, fbc6a9, ffdecc. An empty array would throw on the write
             // to index 0.
@@ -194,11 +194,11 @@ public class WheelFragment extends BaseFragment {
                     mFlagColorBuilder[i] = Color.parseColor("#fbc6a9");
                 }
             }
-            config.e = mFlagColorBuilder;
-            config.g = R.mipmap.yuanhuan;
-            config.a = 3;
-            config.c = 90;
-            config.b = mDeses.length;
+            config.colors = mFlagColorBuilder;
+            config.ringImage = R.mipmap.yuanhuan;
+            config.turns = 3;
+            config.millisPerSlice = 90;
+            config.sliceCount = mDeses.length;
 
             LinearLayout wheelSurfViewContent = (LinearLayout)view.findViewById(R.id.wheelSurfViewContent);
             // The wheel is re-inflated on every loadData, so any earlier wheel is removed first to
@@ -208,7 +208,7 @@ public class WheelFragment extends BaseFragment {
             }
             wheelSurfView = (WheelSurfView)LayoutInflater.from(getActivity()).inflate(R.layout.wheel_surfview, null);
             wheelSurfViewContent.addView(wheelSurfView);
-            wheelSurfView.setRotateListener(new a() {
+            wheelSurfView.setRotateListener(new RotateListener() {
                 @Override
                 public void rotating(ValueAnimator valueAnimator) {
 
@@ -220,26 +220,26 @@ public class WheelFragment extends BaseFragment {
                         // 随机选1-mDeses.length中的一个位置
                         final int gift = new Random().nextInt(mDeses.length) + 1;
 
-                        WheelSurfPanView wheelSurfPanView = wheelSurfView.a;
+                        WheelSurfPanView wheelSurfPanView = wheelSurfView.panView;
                         if (wheelSurfPanView != null) {
-                            float offsetAngle = wheelSurfPanView.l * 360;  //固定旋转的圈数
-                            float desOffsetAngle = wheelSurfPanView.i * (gift - 1);     //选中目标奖品离起点的角度
+                            float offsetAngle = wheelSurfPanView.turns * 360;  //固定旋转的圈数
+                            float desOffsetAngle = wheelSurfPanView.sliceAngle * (gift - 1);     //选中目标奖品离起点的角度
                             //终点旋转角度
-                            float finalOffsetAngle = (int) (desOffsetAngle + offsetAngle + wheelSurfPanView.u - (wheelSurfPanView.v == 0 ? 0 : wheelSurfPanView.i * (wheelSurfPanView.v - 1)));
+                            float finalOffsetAngle = (int) (desOffsetAngle + offsetAngle + wheelSurfPanView.currentAngle - (wheelSurfPanView.lastPosition == 0 ? 0 : wheelSurfPanView.sliceAngle * (wheelSurfPanView.lastPosition - 1)));
 
                             // 动画执行时间
-                            int time = (int) ((finalOffsetAngle - wheelSurfPanView.u) / wheelSurfPanView.i);
-                            ObjectAnimator rotation = ObjectAnimator.ofFloat(wheelSurfPanView, "rotation", wheelSurfPanView.u, finalOffsetAngle);
+                            int time = (int) ((finalOffsetAngle - wheelSurfPanView.currentAngle) / wheelSurfPanView.sliceAngle);
+                            ObjectAnimator rotation = ObjectAnimator.ofFloat(wheelSurfPanView, "rotation", wheelSurfPanView.currentAngle, finalOffsetAngle);
                             // Stores the end angle and the result before starting the animation,
                             // so the next spin calculates from this spin's final position.
-                            wheelSurfPanView.u = finalOffsetAngle;
-                            wheelSurfPanView.v = gift;
-                            rotation.setDuration(time * wheelSurfPanView.n)
-                                    .addUpdateListener(new d.b.a.a.b.a(wheelSurfPanView));
+                            wheelSurfPanView.currentAngle = finalOffsetAngle;
+                            wheelSurfPanView.lastPosition = gift;
+                            rotation.setDuration(time * wheelSurfPanView.millisPerSlice)
+                                    .addUpdateListener(new RotateUpdateListener(wheelSurfPanView));
                             float[] tmp = new float[1];
                             tmp[0] = 0.0f;
-                            rotation.setInterpolator(new b(wheelSurfPanView, tmp));
-                            rotation.addListener(new c_2(wheelSurfPanView, gift));
+                            rotation.setInterpolator(new RotateInterpolator(wheelSurfPanView, tmp));
+                            rotation.addListener(new RotateEndListener(wheelSurfPanView, gift));
                             rotation.start();
                         }
                     }

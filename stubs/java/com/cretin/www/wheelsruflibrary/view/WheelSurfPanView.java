@@ -1,7 +1,7 @@
 /*
  * Stand-in for the cretin wheel-surf library (no registry serves it), with the member names the
- * app calls: the turning disc. Slice k (1-based) is centred (k-1)*i degrees anticlockwise from
- * the pointer at the top, so turning the disc by (k-1)*i degrees (mod 360) brings slice k under
+ * app calls: the turning disc. Slice k (1-based) is centred (k-1)*sliceAngle degrees anticlockwise from
+ * the pointer at the top, so turning the disc by (k-1)*sliceAngle degrees (mod 360) brings slice k under
  * the pointer.
  */
 package com.cretin.www.wheelsruflibrary.view;
@@ -14,29 +14,31 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.cretin.www.wheelsruflibrary.listener.RotateListener;
+
 public class WheelSurfPanView extends View {
     /**
      * Whole turns per spin.
      */
-    public int l;
+    public int turns;
     /**
      * Degrees per slice.
      */
-    public float i;
+    public float sliceAngle;
     /**
      * The disc's angle after the last spin.
      */
-    public float u;
+    public float currentAngle;
     /**
      * The last picked slice, 1-based; 0 before the first spin.
      */
-    public int v;
+    public int lastPosition;
     /**
      * Milliseconds per slice turned.
      */
-    public int n;
+    public int millisPerSlice;
 
-    public d.b.a.a.a.a listener;
+    public RotateListener listener;
     public String[] items = new String[0];
     private Integer[] colors;
     private Drawable ring;
@@ -47,13 +49,13 @@ public class WheelSurfPanView extends View {
         super(context);
     }
 
-    void setConfig(WheelSurfView.c_2 config) {
-        l = config.a;
-        n = config.c;
-        i = 360f / config.b;
-        items = config.d;
-        colors = config.e;
-        ring = config.g != 0 ? getResources().getDrawable(config.g, null) : null;
+    void setConfig(WheelSurfView.Builder config) {
+        turns = config.turns;
+        millisPerSlice = config.millisPerSlice;
+        sliceAngle = 360f / config.sliceCount;
+        items = config.texts;
+        colors = config.colors;
+        ring = config.ringImage != 0 ? getResources().getDrawable(config.ringImage, null) : null;
         invalidate();
     }
 
@@ -69,9 +71,9 @@ public class WheelSurfPanView extends View {
         paint.setTextSize(radius / 8);
         for (int k = 1; k <= items.length; k++) {
             // Canvas angles run clockwise from 3 o'clock; the pointer is at -90.
-            float centre = -90 - (k - 1) * i;
+            float centre = -90 - (k - 1) * sliceAngle;
             paint.setColor(colors[k - 1]);
-            canvas.drawArc(oval, centre - i / 2, i, true, paint);
+            canvas.drawArc(oval, centre - sliceAngle / 2, sliceAngle, true, paint);
             canvas.save();
             canvas.rotate(centre + 90, cx, cy);
             paint.setColor(Color.parseColor("#5d4037"));

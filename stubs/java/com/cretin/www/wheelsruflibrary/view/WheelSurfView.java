@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cretin wheel-surf library (no registry serves it), with the member names the
- * app calls: a square wheel (the pan, field a) under a pointer at the top, with a start button in
+ * app calls: a square wheel (panView) under a pointer at the top, with a start button in
  * its middle; a tap on the button hands it to the listener's rotateBefore.
  */
 package com.cretin.www.wheelsruflibrary.view;
@@ -17,16 +17,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.cretin.www.wheelsruflibrary.listener.RotateListener;
+
 public class WheelSurfView extends FrameLayout {
-    public WheelSurfPanView a;
+    public WheelSurfPanView panView;
     private final ImageView startButton;
     private final Paint pointerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public WheelSurfView(Context context, AttributeSet attrs) {
         super(context, attrs);
         final float density = getResources().getDisplayMetrics().density;
-        a = new WheelSurfPanView(context);
-        addView(a, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        panView = new WheelSurfPanView(context);
+        addView(panView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
@@ -48,8 +50,8 @@ public class WheelSurfView extends FrameLayout {
         startButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a.listener != null) {
-                    a.listener.rotateBefore(startButton);
+                if (panView.listener != null) {
+                    panView.listener.rotateBefore(startButton);
                 }
             }
         });
@@ -74,12 +76,12 @@ public class WheelSurfView extends FrameLayout {
         canvas.drawPath(pointer, pointerPaint);
     }
 
-    public void setRotateListener(d.b.a.a.a.a listener) {
-        a.listener = listener;
+    public void setRotateListener(RotateListener listener) {
+        panView.listener = listener;
     }
 
-    public void setConfig(c_2 config) {
-        a.setConfig(config);
+    public void setConfig(Builder config) {
+        panView.setConfig(config);
     }
 
     /**
@@ -99,15 +101,15 @@ public class WheelSurfView extends FrameLayout {
     }
 
     /**
-     * The wheel's setup: d the slice texts, e one colour per slice, g the ring image resource,
-     * b the slice count, a whole turns per spin, c milliseconds per slice turned.
+     * The wheel's setup: the slice texts, one colour per slice, the ring image resource, the slice
+     * count, whole turns per spin and milliseconds per slice turned.
      */
-    public static class c_2 {
-        public int a;
-        public int b;
-        public int c;
-        public String[] d;
-        public Integer[] e;
-        public int g;
+    public static class Builder {
+        public int turns;
+        public int sliceCount;
+        public int millisPerSlice;
+        public String[] texts;
+        public Integer[] colors;
+        public int ringImage;
     }
 }

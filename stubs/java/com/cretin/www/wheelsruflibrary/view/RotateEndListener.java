@@ -2,18 +2,16 @@
  * Stand-in for the cretin wheel-surf library (no registry serves it): when a spin ends, tells the
  * pan's listener the picked slice and its text.
  */
-package d.b.a.a.b;
+package com.cretin.www.wheelsruflibrary.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.cretin.www.wheelsruflibrary.view.WheelSurfPanView;
-
-public class c_2 extends AnimatorListenerAdapter {
+public class RotateEndListener extends AnimatorListenerAdapter {
     private final WheelSurfPanView pan;
     private final int gift;
 
-    public c_2(WheelSurfPanView pan, int gift) {
+    public RotateEndListener(WheelSurfPanView pan, int gift) {
         this.pan = pan;
         this.gift = gift;
     }

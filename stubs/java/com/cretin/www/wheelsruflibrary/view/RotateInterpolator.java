@@ -2,15 +2,13 @@
  * Stand-in for the cretin wheel-surf library (no registry serves it): the spin's interpolator,
  * fast at first and easing out to a stop.
  */
-package d.b.a.a.b;
+package com.cretin.www.wheelsruflibrary.view;
 
 import android.animation.TimeInterpolator;
 
-import com.cretin.www.wheelsruflibrary.view.WheelSurfPanView;
+public class RotateInterpolator implements TimeInterpolator {
 
-public class b implements TimeInterpolator {
-
-    public b(WheelSurfPanView pan, float[] state) {
+    public RotateInterpolator(WheelSurfPanView pan, float[] state) {
     }
 
     @Override

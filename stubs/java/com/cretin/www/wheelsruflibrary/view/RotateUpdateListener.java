@@ -2,16 +2,14 @@
  * Stand-in for the cretin wheel-surf library (no registry serves it): hands each frame of a spin
  * to the pan's listener.
  */
-package d.b.a.a.b;
+package com.cretin.www.wheelsruflibrary.view;
 
 import android.animation.ValueAnimator;
 
-import com.cretin.www.wheelsruflibrary.view.WheelSurfPanView;
-
-public class a implements ValueAnimator.AnimatorUpdateListener {
+public class RotateUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private final WheelSurfPanView pan;
 
-    public a(WheelSurfPanView pan) {
+    public RotateUpdateListener(WheelSurfPanView pan) {
         this.pan = pan;
     }
 

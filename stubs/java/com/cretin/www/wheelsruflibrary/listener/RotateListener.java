@@ -1,12 +1,12 @@
 /*
  * Stand-in for the cretin wheel-surf library's rotate listener (no registry serves it).
  */
-package d.b.a.a.a;
+package com.cretin.www.wheelsruflibrary.listener;
 
 import android.animation.ValueAnimator;
 import android.widget.ImageView;
 
-public interface a {
+public interface RotateListener {
     void rotating(ValueAnimator valueAnimator);
 
     void rotateBefore(ImageView wheelStartBtn);
