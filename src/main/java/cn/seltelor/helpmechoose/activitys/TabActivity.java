@@ -111,7 +111,6 @@ public class TabActivity extends BaseActivity {
         findViews();
         setListener();
 
-        String oldFilePath = UpdateConfig.filePath;
         if (!TextUtils.isEmpty(null)) {
             UpdateConfig.filePath = null;
         } else {
@@ -126,8 +125,7 @@ public class TabActivity extends BaseActivity {
         UpdateChecker checker = new UpdateChecker(this);
         UpdateConfig.executor.submit(new UpdateTask("https://www.app-vendor.example/picker/version_android.xml", true, checker));
 
-        boolean flag=SystemUtil.isChina();
-        if(flag) {
+        if(SystemUtil.isChina()) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             boolean isFirst = sp.getBoolean("isFirst", true);
             if(isFirst){

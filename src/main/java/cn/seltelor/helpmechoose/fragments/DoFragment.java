@@ -167,7 +167,7 @@ public class DoFragment extends BaseFragment {
         }
 
         String[] tipsarr = getActivity().getResources().getStringArray(R.array.do_tips);
-        tips.setText(new StringBuilder("").append(tipsarr[random.nextInt(tipsarr.length)]).toString());
+        tips.setText(tipsarr[random.nextInt(tipsarr.length)]);
         adapter = new SwipeDeckAdapter(data, getActivity());
         cardStack.setAdapter(adapter);
     }

@@ -161,7 +161,7 @@ public class EatFragment extends BaseFragment {
         }
 
         String[] tipsarr = getActivity().getResources().getStringArray(R.array.eat_tips);
-        tips.setText(new StringBuilder("").append(tipsarr[random.nextInt(tipsarr.length)]).toString());
+        tips.setText(tipsarr[random.nextInt(tipsarr.length)]);
         adapter = new SwipeDeckAdapter(data, getActivity());
         cardStack.setAdapter(adapter);
     }

@@ -236,9 +236,7 @@ public class WheelFragment extends BaseFragment {
                             wheelSurfPanView.lastPosition = gift;
                             rotation.setDuration(time * wheelSurfPanView.millisPerSlice)
                                     .addUpdateListener(new RotateUpdateListener(wheelSurfPanView));
-                            float[] tmp = new float[1];
-                            tmp[0] = 0.0f;
-                            rotation.setInterpolator(new RotateInterpolator(wheelSurfPanView, tmp));
+                            rotation.setInterpolator(new RotateInterpolator(wheelSurfPanView, new float[]{0.0f}));
                             rotation.addListener(new RotateEndListener(wheelSurfPanView, gift));
                             rotation.start();
                         }
