@@ -119,18 +119,17 @@ public class StringHelper {
     }
 
     /**
-     * 以 body 为标签输出错误日志，内容为 tag 与异常的拼接。
+     * 以 tag 为标签输出错误日志，内容为 message 与异常的拼接。
      */
-    public static void logError(String tag, Exception e, String body) {
-        // The arguments are swapped on purpose: body is the log tag and tag is the message prefix.
-        Log.e(body, tag + e);
+    public static void logError(String message, Exception e, String tag) {
+        Log.e(tag, message + e);
     }
 
     /**
-     * 以 body 为标签输出错误日志，内容为 tag 与异常的拼接。
+     * 以 tag 为标签输出错误日志，内容为 message 与异常的拼接。
      */
-    public static void logThrowable(String tag, Throwable e, String body) {
-        Log.e(body, tag + e);
+    public static void logThrowable(String message, Throwable e, String tag) {
+        Log.e(tag, message + e);
     }
 
     /**
@@ -164,8 +163,7 @@ public class StringHelper {
     /**
      * 以指定容量拼接四个片段。
      */
-    public static String buildFiveParts(int capacity, String part1, int part2, String part3, int part4) {
-        // Despite the name, exactly four pieces are appended.
+    public static String buildFourParts(int capacity, String part1, int part2, String part3, int part4) {
         return new StringBuilder(capacity).append(part1).append(part2).append(part3).append(part4).toString();
     }
 
@@ -179,8 +177,7 @@ public class StringHelper {
     /**
      * 以指定容量拼接三个字符串。
      */
-    public static String buildFourParts(int capacity, String part1, String part2, String part3) {
-        // Despite the name, exactly three pieces are appended.
+    public static String buildThreeParts(int capacity, String part1, String part2, String part3) {
         return new StringBuilder(capacity).append(part1).append(part2).append(part3).toString();
     }
 

@@ -181,9 +181,9 @@ public class DeckTest {
         parcel.setDataPosition(0);
         assertNull(StringHelper.readBinderWrapper(parcel));
         assertEquals("a1", StringHelper.buildIntStringInt(1, "a", 1));
-        assertEquals("a1b2", StringHelper.buildFiveParts(1, "a", 1, "b", 2));
+        assertEquals("a1b2", StringHelper.buildFourParts(1, "a", 1, "b", 2));
         assertEquals("ab", StringHelper.buildStringPair(1, "a", "b"));
-        assertEquals("abc", StringHelper.buildFourParts(1, "a", "b", "c"));
+        assertEquals("abc", StringHelper.buildThreeParts(1, "a", "b", "c"));
         RecyclerView list = new RecyclerView(tabs);
         assertEquals("> " + list + ", adapter:null, layout:null, context:" + tabs,
                 StringHelper.appendExceptionLabel(list, new StringBuilder(">")));

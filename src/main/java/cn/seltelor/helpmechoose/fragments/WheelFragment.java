@@ -185,16 +185,16 @@ public class WheelFragment extends BaseFragment {
             // Slice 0 gets its own color, and the rest alternate by parity. For 5 items the colors
             // go fef9f7, fbc6a9, ffdecc, fbc6a9, ffdecc. An empty array would throw on the write
             // to index 0.
-            Integer[] mFlagColorBuilder = new Integer[mDeses.length];
-            mFlagColorBuilder[0] = Color.parseColor("#fef9f7");
+            Integer[] sliceColors = new Integer[mDeses.length];
+            sliceColors[0] = Color.parseColor("#fef9f7");
             for (int i = 1; i < mDeses.length; ++i) {
                 if (i % 2 == 0) {
-                    mFlagColorBuilder[i] = Color.parseColor("#ffdecc");
+                    sliceColors[i] = Color.parseColor("#ffdecc");
                 } else {
-                    mFlagColorBuilder[i] = Color.parseColor("#fbc6a9");
+                    sliceColors[i] = Color.parseColor("#fbc6a9");
                 }
             }
-            config.colors = mFlagColorBuilder;
+            config.colors = sliceColors;
             config.ringImage = R.mipmap.yuanhuan;
             config.turns = 3;
             config.millisPerSlice = 90;
