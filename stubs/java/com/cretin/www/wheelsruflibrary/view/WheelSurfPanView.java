@@ -1,8 +1,8 @@
 /*
  * Stand-in for the cretin wheel-surf library (no registry serves it), with the member names the
- * app calls: the turning disc. Slice k (1-based) is centred (k-1)*sliceAngle degrees anticlockwise from
- * the pointer at the top, so turning the disc by (k-1)*sliceAngle degrees (mod 360) brings slice k under
- * the pointer.
+ * app calls: the turning disc. Slice k (1-based) is centred (k-1)*sliceAngle degrees
+ * anticlockwise from the pointer at the top, so turning the disc by (k-1)*sliceAngle degrees
+ * (mod 360) brings slice k under the pointer.
  */
 package com.cretin.www.wheelsruflibrary.view;
 
